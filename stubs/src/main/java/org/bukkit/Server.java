@@ -60,11 +60,11 @@ public class Server implements CommandSender {
 		case "kill":
 			Entity entity = entities.get(a[1]);
 			entity.setDead(true);
-			pluginManager.callEvent(entity instanceof Player ? new PlayerDeathEvent((Player) entity) : new EntityDeathEvent(entity));
-			if (entity instanceof Player) {
-				entity.setDead(false);
-				entity.teleport(new Location(getWorld("world"), 0, 64, 0), null);
-			}
+			if (entity instanceof Player player) {
+				pluginManager.callEvent(new PlayerDeathEvent(player));
+				player.setDead(false);
+				player.teleport(new Location(getWorld("world"), 0, 64, 0), null);
+			} else pluginManager.callEvent(new EntityDeathEvent(entity));
 			break;
 		case "money":
 			servicesManager.getRegistration(Economy.class).getProvider().depositPlayer((Player) entities.get(a[1]), Double.parseDouble(a[2]));

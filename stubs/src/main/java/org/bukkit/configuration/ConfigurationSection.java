@@ -35,11 +35,11 @@ public class ConfigurationSection {
 		return value;
 	}
 
-	public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof Map ? new ConfigurationSection((Map<String, Object>) get(path), null) : null; }
+	public ConfigurationSection getConfigurationSection(String path) { return get(path) instanceof Map section ? new ConfigurationSection(section, null) : null; }
 
 	public String getString(String path) { return Objects.toString(get(path), null); }
 
-	public int getInt(String path) { return get(path) instanceof Number ? ((Number) get(path)).intValue() : 0; }
+	public int getInt(String path) { return get(path) instanceof Number number ? number.intValue() : 0; }
 
 	public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
 	public Set<String> getKeys(boolean deep) { return map.keySet(); }

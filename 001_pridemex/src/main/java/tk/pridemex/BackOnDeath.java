@@ -146,7 +146,7 @@ public class BackOnDeath extends JavaPlugin {
                     sender.sendMessage(ChatColor.RED + "Too many arguments.");
                 }
 
-                return false;
+                return true;
             }
         });
 

@@ -87,7 +87,7 @@ public class Server implements CommandSender {
 	private void command(CommandSender sender, String[] a) {
 		Command command = pluginManager.getCommand(a[0]);
 		if (command == null) sender.sendMessage("Unknown command.");
-		else command.getExecutor().onCommand(sender, command, a[0], Arrays.copyOfRange(a, 1, a.length));
+		else if (!command.getExecutor().onCommand(sender, command, a[0], Arrays.copyOfRange(a, 1, a.length))) sender.sendMessage("/" + a[0]);
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -42,7 +42,7 @@ public class Server implements CommandSender {
 
 	public Player getOfflinePlayer(UUID id) {
 		for (Entity entity : entities.values()) {
-			if (entity instanceof Player && ((Player) entity).getUniqueId().equals(id)) return (Player) entity;
+			if (entity instanceof Player player && player.getUniqueId().equals(id)) return player;
 		}
 		return null;
 	}

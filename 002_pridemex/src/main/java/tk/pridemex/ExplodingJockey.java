@@ -55,15 +55,13 @@ public class ExplodingJockey extends JavaPlugin implements Listener {
 		}
 
 		//Getting explosion power from config
-		Integer expPower = getConfig().getConfigurationSection("options").getInt("explosion-power");
 		// The config value is read as a whole number, so only integer powers are possible.
-		explosionPower = (float) expPower;
+		explosionPower = getConfig().getConfigurationSection("options").getInt("explosion-power");
 
 		//Getting timer from config
-		Integer time = getConfig().getConfigurationSection("options").getInt("timer");
 		// The config gives seconds and the scheduler counts ticks at 20 per second, so 3 seconds
 		// becomes 60 ticks.
-		timer = time * 20; // Converting to ticks
+		timer = getConfig().getConfigurationSection("options").getInt("timer") * 20; // Converting to ticks
 
 	}
 			

@@ -77,10 +77,10 @@ public class BackOnDeath extends JavaPlugin {
 
         this.getCommand("back").setExecutor(new CommandExecutor() {
             @Override
-            public boolean onCommand(CommandSender sender, Command cmd, String alias, String[] a) {
+            public boolean onCommand(CommandSender sender, Command cmd, String alias, String[] args) {
 
                 // Only the bare command is accepted; any argument is rejected.
-                if (a.length == 0) {
+                if (args.length == 0) {
 
                     if (sender instanceof Player) {
 
